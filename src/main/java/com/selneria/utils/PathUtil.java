@@ -39,7 +39,7 @@ public class PathUtil {
 
 		String url = "";
 		if (pathUrl.startsWith(filesUrl) && pathUrlLength > filesUrlLength) {
-			url = filesUrl + pathUrl.substring(pathUrlLength - filesUrlLength);
+			url = filesUrl + pathUrl.substring(filesUrlLength);
 		}
 
 		return url;

@@ -28,6 +28,11 @@ public class GsonProcessTask extends BaseAsyncTask<Void, Void, Object> {
 		mClassOfT = classOfT;
 	}
 
+	public GsonProcessTask setListener(GsonProcessTaskListener listener) {
+		mListener = listener;
+		return this;
+	}
+
 	@Override
 	protected Object doInBackground(Void... arg0) {
 		// Stays null when the task was cancelled before starting or no JSON was given.
