@@ -116,7 +116,7 @@ public class BitmapUtil {
 		// Only the first row of the query is read.
 		cursor.moveToFirst(); 
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		if (column_index < cursor.getCount()) {
+		if (column_index < cursor.getColumnCount()) {
 			result = cursor.getString(column_index); 			
 		}
 		

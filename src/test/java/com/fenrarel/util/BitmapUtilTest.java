@@ -36,7 +36,7 @@ public class BitmapUtilTest {
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
-	/** The gallery's media provider: every image row names its file in the DATA column. */
+	/** The gallery's media provider: every image row has its id, then names its file in the DATA column. */
 	public static class GalleryProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -45,8 +45,8 @@ public class BitmapUtilTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { "/sdcard/DCIM" + uri.getPath() + ".jpg" });
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { 5, "/sdcard/DCIM" + uri.getPath() + ".jpg" });
 			return cursor;
 		}
 
@@ -106,5 +106,11 @@ public class BitmapUtilTest {
 		PhotoResult taken = BitmapUtil.handlePhotoResult(mContext, null, "file:///sdcard/Pictures/JPEG_1.jpg");
 		assertEquals(PhotoResult.GALLERY_PHOTO, taken.getPhotoType());
 		assertEquals("/sdcard/Pictures/JPEG_1.jpg", BitmapUtil.getRealPhotoResultPath(mContext, taken));
+	}
+
+	@Test
+	public void realPathComesFromDataColumnAfterOthers() {
+		Robolectric.setupContentProvider(GalleryProvider.class, "gallery.example");
+		assertEquals("/sdcard/DCIM/3.jpg", BitmapUtil.getRealPathFromURI(mContext, Uri.parse("content://gallery.example/3")));
 	}
 }
