@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.selneria.AppTestSupport;
 import com.selneria.R;
 import com.selneria.activities.MainActivity;
 import com.selneria.activities.SplashActivity;
@@ -25,11 +26,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public class AppLauncher {
 
 	@Test

@@ -18,13 +18,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Waits for the app's AsyncTasks, switches the network off, closes the shared page store between
- * tests and runs the stand-in server (stubs/server.py) on 127.0.0.1:80.
+ * tests and runs the stand-in server (stubs/server.py) on 127.0.0.1:443 and :80.
  */
 public final class AppTestSupport {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
@@ -66,6 +70,24 @@ public final class AppTestSupport {
 	public static void closeDatabase() {
 		if (DatabaseRepo.getInstance().isOpen()) {
 			DatabaseRepo.getInstance().close();
+		}
+	}
+
+	/**
+	 * Takes org.apache.http from HttpClient alone. android-all holds a few of its classes, whose
+	 * SSLSocketFactory HttpClient can't use for https. Robolectric tells sandboxes apart by the
+	 * classes, not the packages, left out, so that class is named too.
+	 */
+	public static final class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.")
+					.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
 		}
 	}
 

@@ -60,7 +60,8 @@ public class BitmapUtil {
 			try {
 				InputStream inFromAsset = context.getContentResolver().openInputStream(imageUri);
 				result = BitmapFactory.decodeStream(inFromAsset);		
-			} catch (FileNotFoundException e) {
+				inFromAsset.close();
+			} catch (IOException e) {
 				BcUtil.log(TAG, "getBitmap() : Error inflating image with error as " + e.getMessage());
 			}
 		}
@@ -113,12 +114,13 @@ public class BitmapUtil {
 	public static String getRealPathFromURI(Context context, Uri uri) {		    
 		String result = null;
 		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null); 
-		// Only the first row of the query is read.
-		cursor.moveToFirst(); 
+		// Only the first row of the query is read. An empty cursor or one without a DATA column gives null.
+		boolean hasRow = cursor.moveToFirst(); 
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		if (column_index < cursor.getColumnCount()) {
+		if (hasRow && column_index >= 0 && column_index < cursor.getColumnCount()) {
 			result = cursor.getString(column_index); 			
 		}
+		cursor.close();
 		
 		return result;
 	}
@@ -307,13 +309,16 @@ public class BitmapUtil {
 		        int      column_index = 0;
 
 		        // Only the first row is read. An empty cursor leaves result null.
-		        if (cursor.moveToFirst()) {
-		            // Throws IllegalArgumentException when the provider has no DATA column.
-		            column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		        try {
+		            if (cursor.moveToFirst()) {
+		                // Throws IllegalArgumentException when the provider has no DATA column.
+		                column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-		            result = cursor.getString(column_index);
+		                result = cursor.getString(column_index);
+		            }
+		        } finally {
+		            cursor.close();
 		        }
-		        cursor.close();
 		    }
 		}
 		return result;

@@ -38,7 +38,7 @@ public class FileUtil {
 
 	/**
 	 * Decodes with the platform default charset. readLine drops line terminators and none are
-	 * added back, so "a\nb" becomes "ab".
+	 * added back, so "a\nb" becomes "ab". A read that fails partway gives null, not the part read.
 	 */
 	private static String convertStreamToString(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -50,6 +50,7 @@ public class FileUtil {
 	        }
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	        return null;
 	    } 
 	    return sb.toString();
 	}
@@ -132,15 +133,11 @@ public class FileUtil {
 	}
 	
 	private static void makeFile(AssetManager assetManager, String srcAssetFilePath, String destFileDirPath) {
-		try {
-			InputStream in = assetManager.open(srcAssetFilePath);
-		
-			File outFile = new File(destFileDirPath);
-			OutputStream out = new FileOutputStream(outFile);
+		File outFile = new File(destFileDirPath);
+		try (InputStream in = assetManager.open(srcAssetFilePath);
+				OutputStream out = new FileOutputStream(outFile)) {
 			copyFile(in, out);
-			in.close();
 			out.flush();
-			out.close();
 			
 		} catch (IOException e) {
 			BcUtil.log(TAG, "makeFile() : with error as " + e.getMessage());
@@ -154,11 +151,9 @@ public class FileUtil {
 	 */
 	public static boolean writeToFile(String fileNameWithPath, String data) { 
 		File outFile = new File(fileNameWithPath);
-		try {
-			FileOutputStream fos = new FileOutputStream(outFile);
+		try (FileOutputStream fos = new FileOutputStream(outFile)) {
 			fos.write(data.getBytes());
 			fos.flush();
-			fos.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			BcUtil.log(TAG, "writeToFile() : with error as " + e.getMessage());
@@ -171,11 +166,9 @@ public class FileUtil {
 	
 	public static boolean writeToFile(String fileNameWithPath, byte[] data) { 
 		File outFile = new File(fileNameWithPath);
-		try {
-			FileOutputStream fos = new FileOutputStream(outFile);
+		try (FileOutputStream fos = new FileOutputStream(outFile)) {
 			fos.write(data);
 			fos.flush();
-			fos.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			BcUtil.log(TAG, "writeToFile() : with error as " + e.getMessage());
@@ -187,7 +180,7 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Returns null if the file cannot be opened. Line breaks are dropped, as in
+	 * Returns null if the file cannot be opened or read. Line breaks are dropped, as in
 	 * convertStreamToString.
 	 */
 	public static String readFromFile(String fileNameWithPath) {
@@ -302,6 +295,8 @@ public class FileUtil {
 	 */
 	public static boolean makeFileParentDirs(String fileNameWithPath) {
 		String fileDirWithoutFile = getPathWithoutFileName(fileNameWithPath);
+		// A plain file name has no parent directory to make.
+		if (fileDirWithoutFile.equals(fileNameWithPath)) return false;
 		// Make the directories so the class does not freak out.
 		File f = new File(fileDirWithoutFile);
 		// mkdirs returns false when the directories already exist, so false here does not by

@@ -94,7 +94,7 @@ public class MainActivity extends RoboActivity
 	public void onBackPressed() {
 		final String currentUrl = mWebView.getUrl();
 		final boolean isLoadingFromAppDir 
-			= currentUrl.startsWith(PathUtil.getFileDir(this));
+			= currentUrl != null && currentUrl.startsWith(PathUtil.getFileDir(this));
 		
 		// Back from any in-app page returns home first. Back from home leaves the activity.
 		if(isLoadingFromAppDir){ // Go back to the home page before leaving the activity
@@ -241,7 +241,7 @@ public class MainActivity extends RoboActivity
 	private Page getCurrentPage(){
 		final String currentUrl = mWebView.getUrl();
 		final boolean isLoadingFromAppDir 
-			= currentUrl.startsWith(PathUtil.getFileDir(this));
+			= currentUrl != null && currentUrl.startsWith(PathUtil.getFileDir(this));
 
 		final Page page;
 		if(isLoadingFromAppDir){

@@ -159,6 +159,7 @@ public class SplashActivity extends RoboActivity {
 							checkWebPageUpdate(pages);
 						}
 					}
+					else startMainActivity();
 				}
 
 				@Override
@@ -287,7 +288,7 @@ public class SplashActivity extends RoboActivity {
 	}
 	
 	private void addPageDownloadTask(final Page page) {
-		String url = "http://pages.example" + page.getPageURL();
+		String url = "https://pages.example" + page.getPageURL();
 		FileDownloadTask httpGetTask = new FileDownloadTask(new FileDownloadTaskListener() {
 			
 			@Override

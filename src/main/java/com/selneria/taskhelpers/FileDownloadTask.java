@@ -68,6 +68,8 @@ public class FileDownloadTask extends BaseAsyncTask<Void, Void, FileContent> {
 		} catch (IOException e) {
 			FshdUtil.log(getClass().getSimpleName(), "Failed to download file : with IOException error as "
 					+ e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Failures still reach the listener through this object rather than as null, with ERROR

@@ -70,6 +70,8 @@ public class HttpGetTask extends BaseAsyncTask<Void, Void, HtmlContent> {
 					"loadHtml() : with ClientProtocolException error as " + e.getMessage());
 		} catch (IOException e) {
 			FshdUtil.log(getClass().getSimpleName(), "loadHtml() : with IOException error as " + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Headers are logged even when reading the body failed, as long as the response arrived.

@@ -122,6 +122,8 @@ public class WebServiceHelper {
 					"handleHttpResponse() : with IOException error as "
 							+ e.getMessage());
 			wsResponse.setExceptionThrown(IOException.class.getSimpleName());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return wsResponse;

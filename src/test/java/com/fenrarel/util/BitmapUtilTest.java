@@ -1,6 +1,7 @@
 package com.fenrarel.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -36,7 +37,10 @@ public class BitmapUtilTest {
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
-	/** The gallery's media provider: every image row has its id, then names its file in the DATA column. */
+	/**
+	 * The gallery's media provider: every image row has its id, then names its file in the DATA
+	 * column. It finds no row for /gone, and another provider's rows, with no DATA column, for /other.
+	 */
 	public static class GalleryProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -45,8 +49,15 @@ public class BitmapUtilTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (uri.getPath().equals("/other")) {
+				MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID });
+				cursor.addRow(new Object[] { 5 });
+				return cursor;
+			}
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { 5, "/sdcard/DCIM" + uri.getPath() + ".jpg" });
+			if (!uri.getPath().equals("/gone")) {
+				cursor.addRow(new Object[] { 5, "/sdcard/DCIM" + uri.getPath() + ".jpg" });
+			}
 			return cursor;
 		}
 
@@ -112,5 +123,7 @@ public class BitmapUtilTest {
 	public void realPathComesFromDataColumnAfterOthers() {
 		Robolectric.setupContentProvider(GalleryProvider.class, "gallery.example");
 		assertEquals("/sdcard/DCIM/3.jpg", BitmapUtil.getRealPathFromURI(mContext, Uri.parse("content://gallery.example/3")));
+		assertNull(BitmapUtil.getRealPathFromURI(mContext, Uri.parse("content://gallery.example/gone")));
+		assertNull(BitmapUtil.getRealPathFromURI(mContext, Uri.parse("content://gallery.example/other")));
 	}
 }

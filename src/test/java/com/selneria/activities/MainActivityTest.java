@@ -35,13 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public class MainActivityTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
 	private ActivityController<MainActivity> mMain;
@@ -187,7 +186,7 @@ public class MainActivityTest {
 		UserDataHelper.setPageList(mApp, new String(Files.readAllBytes(Paths.get("stubs/site/list/index.html")), "UTF-8"));
 		try (StubServer server = new StubServer("stubs/site")) {
 			startMain(true);
-			assertTrue(server.log().contains("GET /list/ 200"));
+			assertTrue(server.log().contains("GET https://webapp.example/list/ 200"));
 		}
 		assertFalse(UserDataHelper.requireUpdate(mApp));
 

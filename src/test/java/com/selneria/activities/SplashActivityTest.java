@@ -24,11 +24,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public class SplashActivityTest {
 	@Rule
 	public TemporaryFolder mSite = new TemporaryFolder();
@@ -84,15 +83,23 @@ public class SplashActivityTest {
 		}
 
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(log, log.matches("(?s).*GET /list/ 200 \\[.*hwAddr: 02:00:00:00:00:00.*User-Agent: FSHDAndroid/1.0 .*"));
-		assertTrue(log.contains("GET /home/index.html 200"));
-		assertTrue(log.contains("GET /news/index.html 200"));
+		assertTrue(log, log.matches("(?s).*GET https://webapp.example/list/ 200 \\[.*hwAddr: 02:00:00:00:00:00.*User-Agent: FSHDAndroid/1.0 .*"));
+		assertTrue(log.contains("GET https://pages.example/home/index.html 200"));
+		assertTrue(log.contains("GET https://pages.example/news/index.html 200"));
 		assertFalse(log.contains("/about/"));
 		assertTrue(siteFile("/home/index.html").contains("updated from the server"));
 		assertTrue(siteFile("/about/index.html").contains("as shipped with the app"));
 		DatabaseRepo repo = DatabaseRepo.getInstance();
 		assertEquals("2026-06-01 00:00:00", repo.getPage("/news/index.html").getTimeStamp());
 		assertEquals("2026-01-01 00:00:00", repo.getPage("/about/index.html").getTimeStamp());
+	}
+
+	@Test
+	public void unansweredFileListStillStartsMain() throws Exception {
+		Intent next = runSplash(); // online, but no server runs
+
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(siteFile("/home/index.html").contains("ships with the app"));
 	}
 
 	@Test

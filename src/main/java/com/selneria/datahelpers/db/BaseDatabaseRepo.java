@@ -5,6 +5,7 @@ import android.database.SQLException;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.support.ConnectionSource;
+import com.selneria.utils.FshdUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,9 @@ public abstract class BaseDatabaseRepo
     		} 
     		catch (SQLException e) 
     		{
-					
+    			FshdUtil.log(getClass().getSimpleName(), "init() : Failed with error " + e.getMessage());
+    			// Released so that a later init() opens the helper and builds the DAOs again.
+    			if (db != null) onFinishDatabaseTasks();
 			}
     	}
     	else

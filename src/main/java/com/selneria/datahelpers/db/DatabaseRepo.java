@@ -43,7 +43,8 @@ public class DatabaseRepo extends BaseDatabaseRepo
 		} 
 		catch (SQLException e) 
 		{
-			
+			// Handed to init(), which releases the helper so that a later init() tries again.
+			throw new android.database.SQLException("setUpDaos() : Failed with error " + e.getMessage(), e);
 		}
 	}
 	

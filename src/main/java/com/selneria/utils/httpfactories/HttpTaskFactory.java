@@ -51,13 +51,13 @@ public class HttpTaskFactory {
 	}
 	
 	private static <T> HttpRetrieverTask<T> httpGetTask(HttpRetrieverListener listener, T object, String command) {
-		HttpRetrieverTask<T> httpTask = HttpRetrieverFactory.httpGetTask(listener, object, "http://webapp.example", command);
+		HttpRetrieverTask<T> httpTask = HttpRetrieverFactory.httpGetTask(listener, object, "https://webapp.example", command);
 		httpTask.setOptionalHeaders(getBasicHeader(listener.getContext()));
 		return httpTask;
 	}
 	
 	private static <T> HttpRetrieverTask<T> httpPostTask(HttpRetrieverListener listener, T object, String command) {
-		HttpRetrieverTask<T> httpTask = HttpRetrieverFactory.httpPostTask(listener, object, "http://webapp.example", command);
+		HttpRetrieverTask<T> httpTask = HttpRetrieverFactory.httpPostTask(listener, object, "https://webapp.example", command);
 		httpTask.setOptionalHeaders(getBasicHeader(listener.getContext()));
 		return httpTask;
 	}

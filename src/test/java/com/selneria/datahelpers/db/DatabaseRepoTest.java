@@ -65,4 +65,22 @@ public class DatabaseRepoTest {
 		mRepo.unregister(task);
 		assertFalse(mRepo.isOpen());
 	}
+
+	@Test
+	public void initRetriesAfterAFailedSetUp() {
+		final int[] setUps = { 0 };
+		BaseDatabaseRepo repo = new BaseDatabaseRepo() {
+			@Override
+			public void setUpDaos() {
+				if (++setUps[0] == 1) throw new android.database.SQLException("disk I/O error");
+			}
+		};
+		repo.init(RuntimeEnvironment.getApplication());
+		assertFalse(repo.mDatabaseRunning);
+
+		repo.init(RuntimeEnvironment.getApplication());
+		assertEquals(2, setUps[0]);
+		assertTrue(repo.mDatabaseRunning);
+		repo.close();
+	}
 }
