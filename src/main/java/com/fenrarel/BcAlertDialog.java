@@ -2,6 +2,7 @@ package com.fenrarel;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class BcAlertDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.dialog_alert);
 		// Transparent window background, so only the layout's own background is drawn.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Views
 		mDialogTitle = (TextView) findViewById(R.id.dialog_title);

@@ -2,6 +2,7 @@ package com.fenrarel;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class BcConfirmationDialog extends Dialog {
 		// Must precede setContentView, as in BcAlertDialog.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.dialog_confirmation);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Views
 		mDialogTitle = (TextView) findViewById(R.id.dialog_title);

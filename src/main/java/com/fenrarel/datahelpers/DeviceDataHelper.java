@@ -93,7 +93,7 @@ public class DeviceDataHelper {
 	 */
 	public static String getScreenDimension(Context context) {
 		SharedPreferences deviceDataPreference = context.getSharedPreferences(DEVICE_PREFERENCE_KEY, Context.MODE_PRIVATE);
-		String screenDimension = deviceDataPreference.getString(KEY_SCREEN_DIMENSION, "");
+		String screenDimension = deviceDataPreference.getString(KEY_SCREEN_DIMENSION, NONE);
 		return screenDimension;
 	}	
 	

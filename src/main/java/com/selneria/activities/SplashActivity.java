@@ -17,6 +17,7 @@ import com.zentedor.webservicehelper.tasks.HttpRetrieverTask;
 import com.zentedor.webservicehelper.utils.BaseAsyncTaskUtil;
 import com.fenrarel.util.ConnectionUtil;
 import com.fenrarel.util.FileUtil;
+import com.selneria.FshdAPI;
 import com.selneria.R;
 import com.selneria.datahelpers.DeviceDataHelper;
 import com.selneria.datahelpers.UserDataHelper;
@@ -29,6 +30,7 @@ import com.selneria.taskhelpers.WebsiteLoaderListener;
 import com.selneria.taskhelpers.WebsiteLoaderTask;
 import com.selneria.taskhelpers.db.PagesCacheTask;
 import com.selneria.utils.FshdUtil;
+import com.selneria.utils.PathUtil;
 import com.selneria.utils.WebsiteUpdateUtil;
 import com.selneria.utils.httpfactories.HttpTaskFactory;
 
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 import roboguice.activity.RoboActivity;
 
@@ -78,7 +81,7 @@ public class SplashActivity extends RoboActivity {
 		
 		showLoadingDialog();
 		DatabaseRepo.getInstance().init(this);
-		if(FileUtil.hasFile(this, "fshd")) checkWebsiteUpdates();
+		if(FileUtil.hasFile(this, FshdAPI.FILE_FSHD_DIR)) checkWebsiteUpdates();
 		else {
 			FshdUtil.log(getClass().getSimpleName(), "getSplashThread() : we don't have file so loading asset dir into file dir");
 			runWebsiteLoaderTask(new WebsiteLoaderListener() {
@@ -121,7 +124,7 @@ public class SplashActivity extends RoboActivity {
 	private void checkWebsiteUpdates() {
 		if(!DatabaseRepo.getInstance().hasPages()) {
 			FshdUtil.log(getClass().getSimpleName(), "checkWebsiteUpdates() : database don't have page, attempting to create database object for it.");
-			final String content = FileUtil.readAssetFile(this, "swipe_list.txt");
+			final String content = FileUtil.readAssetFile(this, FshdAPI.SWIPE_LIST);
 			UserDataHelper.setPageList(this, content);
 			loadLocalFileListToDb(content, new PageCacheCallback() {
 				
@@ -219,7 +222,7 @@ public class SplashActivity extends RoboActivity {
 		FshdUtil.log(getClass().getSimpleName(), "startMainActivity()...");
 		
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("UPDATE_LIST", false);
+		intent.putExtra(MainActivity.INTENT_UPDATE_LIST, false);
 		startActivity(intent);
 		finish();
 	}
@@ -293,7 +296,7 @@ public class SplashActivity extends RoboActivity {
 			
 			@Override
 			public void onContent(FileDownloadTask task, int statusCode, String url, byte[] htmlContent, Header[] headers) {
-				if(statusCode == 200 && htmlContent != null) updatePage(page, htmlContent);
+				if(statusCode == HttpStatus.SC_OK && htmlContent != null) updatePage(page, htmlContent);
 				else FshdUtil.log(getClass().getSimpleName(), "runHttpGetTask() : unable to save html on url " + url + ", with status code as " + statusCode);
 				
 				onFinishHttpGetTask(task);
@@ -308,8 +311,8 @@ public class SplashActivity extends RoboActivity {
 	}
 	
 	private void updatePage(Page page, byte[] htmlContent) {
-		File baseDir = new File(getFilesDir(), "fshd");
-		String filePath = getFilesDir() + "/fshd" + page.getPageURL();
+		File baseDir = new File(getFilesDir(), FshdAPI.FILE_FSHD_DIR);
+		String filePath = getFilesDir() + PathUtil.DIR_FSHD + page.getPageURL();
 		boolean success = isInsideDir(baseDir, new File(filePath)) && FileUtil.writeToFileWithParentDirs(filePath, htmlContent);
 		if(success) DatabaseRepo.getInstance().createOrUpdatePage(page);
 		FshdUtil.log(getClass().getSimpleName(), "runHttpGetTask() : saving html on filePath is " + filePath + ", write success is " + success);

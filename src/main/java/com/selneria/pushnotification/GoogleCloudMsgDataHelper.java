@@ -10,8 +10,7 @@ public class GoogleCloudMsgDataHelper
 	
 	public static void setRegistration(Context context, String tokenId)
 	{
-		// Mode 0 is MODE_PRIVATE, so the stored id is visible only to this app.
-		SharedPreferences pref = context.getSharedPreferences(GOOGLE_CLOUD_MSG_KEY, 0);
+		SharedPreferences pref = context.getSharedPreferences(GOOGLE_CLOUD_MSG_KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(KEY_REGISTRATION_ID, tokenId);
 		
@@ -21,7 +20,7 @@ public class GoogleCloudMsgDataHelper
 	
 	public static String getRegistrationId(Context context)
 	{
-		return context.getSharedPreferences(GOOGLE_CLOUD_MSG_KEY, 0).getString(KEY_REGISTRATION_ID, null);
+		return context.getSharedPreferences(GOOGLE_CLOUD_MSG_KEY, Context.MODE_PRIVATE).getString(KEY_REGISTRATION_ID, null);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.selneria.taskhelpers;
 
 import com.zentedor.webservicehelper.tasks.BaseAsyncTask;
 import com.fenrarel.util.FileUtil;
+import com.selneria.FshdAPI;
 
 public class WebsiteLoaderTask extends BaseAsyncTask<Void, Void, Void> {
 
@@ -14,9 +15,8 @@ public class WebsiteLoaderTask extends BaseAsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if (!isCancelled()) {
-			// Skipped when already cancelled. "fshd" matches the directory named in
-			// PathUtil.DIR_FSHD and ASSET_DIR.
-			FileUtil.copyAssetDirToFileDir(mListener.getContext(), "fshd");
+			// Skipped when already cancelled.
+			FileUtil.copyAssetDirToFileDir(mListener.getContext(), FshdAPI.ASSET_FSHD_DIR);
 		}
 		
 		return null;

@@ -25,7 +25,7 @@ public class FshdWebViewClient extends WebViewClient {
 	private String mHomeUrl;
 	private HttpGetTask mHttpGetTask;
 	
-	private String mBaseUrl = "http://webapp.example";
+	private String mBaseUrl = FshdAPI.BASE_URL;
 	
 	public FshdWebViewClient(Context context, FshdWebViewListener callback) {
 		mContext = context;
@@ -49,7 +49,7 @@ public class FshdWebViewClient extends WebViewClient {
 		
 		boolean loadBaseNetwork = url.startsWith(mBaseUrl);
 		boolean loadFileDir = url.startsWith(PathUtil.getFileDir(mContext));
-		boolean loadAssetDir = url.startsWith("file:///android_asset/fshd");
+		boolean loadAssetDir = url.startsWith(FshdAPI.ASSET_WEB_URL);
 		boolean loadFromLocal = loadBaseNetwork || loadFileDir || loadAssetDir;
 		
 		if (loadFromLocal) {
@@ -114,7 +114,7 @@ public class FshdWebViewClient extends WebViewClient {
 	}
 	
 	private boolean handleAssetDirUrl(WebView webView, String url) {
-		String uriPath = removeBaseUrlLength("file:///android_asset/fshd", url);
+		String uriPath = removeBaseUrlLength(FshdAPI.ASSET_WEB_URL, url);
 		if (hasLocalHasFile(uriPath)) {
 			webView.loadUrl(new StringBuilder(String.valueOf(PathUtil.getFileDir(mContext))).append(uriPath).toString());
 		} else {
@@ -186,7 +186,7 @@ public class FshdWebViewClient extends WebViewClient {
 		
 		FshdUtil.log(getClass().getSimpleName(), "hasLocalFile() : uriPath is " + uriPath);
 		
-		return FileUtil.hasFile(mContext, "fshd" + uriPath);
+		return FileUtil.hasFile(mContext, FshdAPI.FILE_FSHD_DIR + uriPath);
 	}
 	
 	// Strips the query string and fragment from the path.

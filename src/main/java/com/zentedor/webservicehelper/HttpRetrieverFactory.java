@@ -20,22 +20,21 @@ public class HttpRetrieverFactory {
 		return headers;
 	}
 
-	// Request types passed to HttpRetrieverTask: 0 = GET, 1 = POST, 2 = PUT
 	public static <T> HttpRetrieverTask<T> httpGetTask(
 			HttpRetrieverListener listener, T object, String url, String intent) {
 		return new HttpRetrieverTask<T>(listener, url, object, intent,
-				0);
+				HttpRetrieverTask.GET);
 	}
 
 	public static <T> HttpRetrieverTask<T> httpPostTask(
 			HttpRetrieverListener listener, T object, String url, String intent) {
 		return new HttpRetrieverTask<T>(listener, url, object, intent,
-				1);
+				HttpRetrieverTask.POST);
 	}
 	
 	public static <T> HttpRetrieverTask<T> httpPutTask(
 			HttpRetrieverListener listener, T object, String url, String intent) {
 		return new HttpRetrieverTask<T>(listener, url, object, intent,
-				2);
+				HttpRetrieverTask.PUT);
 	}
 }
