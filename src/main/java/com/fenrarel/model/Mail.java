@@ -15,7 +15,7 @@ public class Mail {
 		mRecepient = builder.mRecepient != null ? builder.mRecepient : "";
 		mSubject = builder.mSubject != null ? builder.mSubject : "";
 		mBody = builder.mBody != null ? builder.mBody : "";
-		mImage = builder.mImage != null ? builder.mImage : null;
+		mImage = builder.mImage;
 		
 	}
 	

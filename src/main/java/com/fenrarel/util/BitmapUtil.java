@@ -89,10 +89,10 @@ public class BitmapUtil {
 				// ratio. For example, 2000x1000 with max 500 gives a ratio of 0.25 and a 500x250
 				// thumbnail. Images smaller than the box are scaled up.
 				float ratio = Math.min(
-			        (float) maxImageSize / realImage.getWidth(),
-			        (float) maxImageSize / realImage.getHeight());
-				int width = Math.round((float) ratio * realImage.getWidth());
-				int height = Math.round((float) ratio * realImage.getHeight());
+			        maxImageSize / realImage.getWidth(),
+			        maxImageSize / realImage.getHeight());
+				int width = Math.round(ratio * realImage.getWidth());
+				int height = Math.round(ratio * realImage.getHeight());
 
 				// true requests filtering while scaling, giving a smoother result.
 				thumbNail = Bitmap.createScaledBitmap(realImage, width, height, true);							

@@ -139,7 +139,7 @@ public class MailUtil {
 		String content = "<table>";
 		Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
 	    while (iter.hasNext()) {
-	    	Map.Entry<String, String> pairs = (Map.Entry<String, String>)iter.next();
+	    	Map.Entry<String, String> pairs = iter.next();
 	        content += "<tr><td>" + pairs.getKey() + "</td><td>" + pairs.getValue() + "</td></tr>";
 	        // The caller's map is empty after this returns, so it cannot be reused for a second
 	        // table.

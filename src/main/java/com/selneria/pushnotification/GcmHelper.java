@@ -57,7 +57,7 @@ public class GcmHelper
 		BaseAsyncTaskUtil.cancelIfExist(mGcmRegistrationTask);
 		mGcmRegistrationTask = new GcmRegistrationTask(mListener);
 		
-		mGcmRegistrationTask.executeConcurrent(new Void[0]);
+		mGcmRegistrationTask.executeConcurrent();
     }
     
    

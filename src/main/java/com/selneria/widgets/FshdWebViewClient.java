@@ -30,7 +30,7 @@ public class FshdWebViewClient extends WebViewClient {
 	public FshdWebViewClient(Context context, FshdWebViewListener callback) {
 		mContext = context;
 		mCallback = callback;
-		mHomeUrl = new StringBuilder(String.valueOf(PathUtil.getFileDir(mContext))).append(FshdAPI.HOME_PAGE).toString();
+		mHomeUrl = PathUtil.getFileDir(mContext) + FshdAPI.HOME_PAGE;
 		
 	}
 
@@ -85,7 +85,7 @@ public class FshdWebViewClient extends WebViewClient {
 			String localPath = convertNetworkPathToLocalPath(uriPath);
 			
 			if (isDonationPage && localPath.endsWith(FshdAPI.DONATION_PAGE)) {
-				localPath = new StringBuilder(localPath).append("index.php").toString();
+				localPath = localPath + "index.php";
 			}
 			webView.loadUrl(localPath);
 		}
@@ -116,7 +116,7 @@ public class FshdWebViewClient extends WebViewClient {
 	private boolean handleAssetDirUrl(WebView webView, String url) {
 		String uriPath = removeBaseUrlLength(FshdAPI.ASSET_WEB_URL, url);
 		if (hasLocalHasFile(uriPath)) {
-			webView.loadUrl(new StringBuilder(String.valueOf(PathUtil.getFileDir(mContext))).append(uriPath).toString());
+			webView.loadUrl(PathUtil.getFileDir(mContext) + uriPath);
 		} else {
 			webView.loadUrl(mHomeUrl);
 		}
@@ -126,7 +126,7 @@ public class FshdWebViewClient extends WebViewClient {
 	
 	private boolean handleDonationPage(final WebView webView, final String uriPath) {
 		if (ConnectionUtil.isInternetEnabled(mContext)) {
-			String networkUrl = new StringBuilder(mBaseUrl).append(uriPath).toString();
+			String networkUrl = mBaseUrl + uriPath;
 			runHttpGetTask(new HttpGetTaskListener() {
 				
 				@Override
@@ -139,7 +139,7 @@ public class FshdWebViewClient extends WebViewClient {
 					if (statusCode == HttpStatus.SC_OK && htmlContent != null) {
 						Uri uri = Uri.parse(url);
 						String uriPath = uri.getPath();
-						String baseUrl = new StringBuilder(String.valueOf(PathUtil.getFileDir(mContext))).append(uriPath).toString();
+						String baseUrl = PathUtil.getFileDir(mContext) + uriPath;
 						
 						FshdUtil.log(getClass().getSimpleName(), "handleDonationPage() : donation page result is " + url + ", baseUrl is " + baseUrl);
 						
@@ -172,7 +172,7 @@ public class FshdWebViewClient extends WebViewClient {
 	
 	private String convertNetworkPathToLocalPath(String uriPath) {
 		String fileDir = PathUtil.getFileDir(mContext);
-		String localUrl = new StringBuilder(String.valueOf(fileDir)).append(uriPath).toString();
+		String localUrl = fileDir + uriPath;
 		
 		if (!hasLocalHasFile(uriPath)) {
 			localUrl = mHomeUrl;

@@ -227,9 +227,8 @@ public class WebServiceHelper {
 	public String convertJsonToHttpParams(String json) {
 		String params = "";
 		if (json != null) {
-			JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject = new JSONObject(json);
+				JSONObject jsonObject = new JSONObject(json);
 				Iterator<?> iter = jsonObject.keys();
 				while (iter.hasNext()) {
 					String key = (String) iter.next();

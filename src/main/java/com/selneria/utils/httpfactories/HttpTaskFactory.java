@@ -44,7 +44,7 @@ public class HttpTaskFactory {
 		String androidVersion = Build.VERSION.RELEASE;
 		String manufacturer = Build.MANUFACTURER; 
 		String model = Build.MODEL;
-		String deviceName = new StringBuilder(String.valueOf(manufacturer)).append(" ").append(model).toString();
+		String deviceName = manufacturer + " " + model;
 		String screenDimension = DeviceDataHelper.getScreenDimension(context);
 		
 		return String.format("FSHDAndroid/%s Android/%s (Model/%s) Screen/%s", appVersion, androidVersion, deviceName, screenDimension);
