@@ -127,8 +127,8 @@ public class DeviceDataHelper {
 	 */
 	public static String getDeviceId(Context context, String defaultVal) {
 		SharedPreferences deviceDataPreference = context.getSharedPreferences(DEVICE_PREFERENCE_KEY, Context.MODE_PRIVATE);
-		String screenDimension = deviceDataPreference.getString(KEY_DEVICE_ID, defaultVal);
-		return screenDimension;
+		String deviceId = deviceDataPreference.getString(KEY_DEVICE_ID, defaultVal);
+		return deviceId;
 	}	
 	
 	/**

@@ -129,10 +129,10 @@ public class MainActivity extends RoboActivity
 			
 			/* Download file list */
 			final Intent intent = getIntent();
-			final boolean mCheckUpdateList 
+			final boolean checkUpdateList 
 				= intent.getBooleanExtra(INTENT_UPDATE_LIST, true);
 			
-			if(mCheckUpdateList){
+			if(checkUpdateList){
 				FshdUtil.log(getClass().getSimpleName(), "onResume() : checking update list.");
 				this.downloadFileList(this);
 			}else{

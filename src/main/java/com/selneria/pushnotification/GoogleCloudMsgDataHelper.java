@@ -42,15 +42,15 @@ public class GoogleCloudMsgDataHelper
 	/**
 	 * True whenever any non-null id has been saved.
 	 */
-	public static boolean hasRegistratioNId(Context context)
+	public static boolean hasRegistrationId(Context context)
 	{
-		boolean isPreset = false;
+		boolean isPresent = false;
 		
 		if (getRegistrationId(context) != null)
 		{
-			isPreset = true;
+			isPresent = true;
 		}
 		
-		return isPreset;
+		return isPresent;
 	}
 }

@@ -104,7 +104,7 @@ public class FshdWebViewClient extends WebViewClient {
 		if (isDonationPage) {
 			processed = handleDonationPage(webView, uriPath);
 		} else {
-			if (!hasLocalHasFile(uriPath)) {
+			if (!hasLocalFile(uriPath)) {
 				processed = true;
 				webView.loadUrl(mHomeUrl);
 			}
@@ -115,7 +115,7 @@ public class FshdWebViewClient extends WebViewClient {
 	
 	private boolean handleAssetDirUrl(WebView webView, String url) {
 		String uriPath = removeBaseUrlLength(FshdAPI.ASSET_WEB_URL, url);
-		if (hasLocalHasFile(uriPath)) {
+		if (hasLocalFile(uriPath)) {
 			webView.loadUrl(PathUtil.getFileDir(mContext) + uriPath);
 		} else {
 			webView.loadUrl(mHomeUrl);
@@ -174,14 +174,14 @@ public class FshdWebViewClient extends WebViewClient {
 		String fileDir = PathUtil.getFileDir(mContext);
 		String localUrl = fileDir + uriPath;
 		
-		if (!hasLocalHasFile(uriPath)) {
+		if (!hasLocalFile(uriPath)) {
 			localUrl = mHomeUrl;
 		}
 		
 		return localUrl;
 	}
 	
-	private boolean hasLocalHasFile(String uriPath) {
+	private boolean hasLocalFile(String uriPath) {
 		uriPath = getUriPathWithoutParams(uriPath);
 		
 		FshdUtil.log(getClass().getSimpleName(), "hasLocalFile() : uriPath is " + uriPath);

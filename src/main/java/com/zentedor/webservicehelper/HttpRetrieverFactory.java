@@ -21,20 +21,20 @@ public class HttpRetrieverFactory {
 	}
 
 	public static <T> HttpRetrieverTask<T> httpGetTask(
-			HttpRetrieverListener listener, T object, String url, String intent) {
-		return new HttpRetrieverTask<T>(listener, url, object, intent,
+			HttpRetrieverListener listener, T object, String url, String command) {
+		return new HttpRetrieverTask<T>(listener, url, object, command,
 				HttpRetrieverTask.GET);
 	}
 
 	public static <T> HttpRetrieverTask<T> httpPostTask(
-			HttpRetrieverListener listener, T object, String url, String intent) {
-		return new HttpRetrieverTask<T>(listener, url, object, intent,
+			HttpRetrieverListener listener, T object, String url, String command) {
+		return new HttpRetrieverTask<T>(listener, url, object, command,
 				HttpRetrieverTask.POST);
 	}
 	
 	public static <T> HttpRetrieverTask<T> httpPutTask(
-			HttpRetrieverListener listener, T object, String url, String intent) {
-		return new HttpRetrieverTask<T>(listener, url, object, intent,
+			HttpRetrieverListener listener, T object, String url, String command) {
+		return new HttpRetrieverTask<T>(listener, url, object, command,
 				HttpRetrieverTask.PUT);
 	}
 }

@@ -8,7 +8,8 @@ public interface HttpRetrieverListener {
 	
 	public Context getContext();
 	/**
-	 * The intent string lets one listener tell apart the results of several requests.
+	 * results is the response body, null when the request failed. wsResponse.getCommand() lets one
+	 * listener tell apart the results of several requests.
 	 */
-	public void onResult(String intent, WsResponse wsResponse);
+	public void onResult(String results, WsResponse wsResponse);
 }
